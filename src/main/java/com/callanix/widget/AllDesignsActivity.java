@@ -59,9 +59,9 @@ AdapterView.OnItemClickListener{
         designImgMask = getResources().getStringArray(R.array.designImgMask);
         designImgPrefix = getResources().getStringArray(R.array.designImgPrefix);
 		
-		adView = (RelativeLayout) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.setVisibility(RelativeLayout.VISIBLE);
-		listView = (ListView) findViewById(R.id.listViewDesigns);
+		listView = findViewById(R.id.listViewDesigns);
 		listView.setOnItemClickListener(new ListView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -237,7 +237,7 @@ AdapterView.OnItemClickListener{
 		    // This local shadows the adView field, and sticky views go into stickyR, not the
 		    // banner area.
 		    RelativeLayout adView = null;
-		    adView = (RelativeLayout) findViewById(R.id.stickyR);
+		    adView = findViewById(R.id.stickyR);
 		    if (adView!=null){
 		        ViewGroup vg = CMSMain.stickyViewForActionID(AllDesignsActivity.this,
 		                getString(R.string.cms_stickeez));
