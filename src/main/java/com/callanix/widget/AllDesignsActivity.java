@@ -169,8 +169,7 @@ AdapterView.OnItemClickListener{
 	}
 		@Override
 		public void bannerAvaiableForActionID(String actionID) {
-		    ViewGroup viewGroup = null;
-		    viewGroup = com.kovacnicaCmsLibrary.CMSMain.bannerViewForActionID(this, getString(R.string.cms_banner));
+		    ViewGroup viewGroup = CMSMain.bannerViewForActionID(this, getString(R.string.cms_banner));
 		    if (viewGroup!=null) {
 		        // Clears the old banner so repeated callbacks never stack views.
 		        adView.removeAllViews();
@@ -234,16 +233,14 @@ AdapterView.OnItemClickListener{
 		@Override
 		public void stickeeViewAvaiableForActionID(String actionID) {
 		    super.stickeeViewAvaiableForActionID(actionID);
-		    // This local shadows the adView field, and sticky views go into stickyR, not the
-		    // banner area.
-		    RelativeLayout adView = null;
-		    adView = findViewById(R.id.stickyR);
-		    if (adView!=null){
+		    // Sticky views go into stickyR, not the banner area.
+		    RelativeLayout stickyLayout = findViewById(R.id.stickyR);
+		    if (stickyLayout!=null){
 		        ViewGroup vg = CMSMain.stickyViewForActionID(AllDesignsActivity.this,
 		                getString(R.string.cms_stickeez));
 		        if (vg!=null) {
-		            adView.removeAllViews();
-		            adView.addView(vg);
+		            stickyLayout.removeAllViews();
+		            stickyLayout.addView(vg);
 		        }
 		    }
 		}
