@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import com.callanix.widget.R;
@@ -59,7 +60,7 @@ public class ClockWidget extends AppWidgetProvider {
 		manager.updateAppWidget(appWidgetIds, views);
 
 		// Redraws every placed widget at the start of the next minute.
-		long nextMinute = (System.currentTimeMillis() / 60000 + 1) * 60000;
+		long nextMinute = (System.currentTimeMillis() / DateUtils.MINUTE_IN_MILLIS + 1) * DateUtils.MINUTE_IN_MILLIS;
 		alarmManager(context).set(AlarmManager.RTC, nextMinute, nextUpdate(context,
 				manager.getAppWidgetIds(new ComponentName(context, ClockWidget.class))));
 	}
